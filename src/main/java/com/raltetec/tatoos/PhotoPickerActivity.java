@@ -1,0 +1,780 @@
+package com.raltetec.tatoos;
+
+import a.a.a.a.e_2;
+
+import android.Manifest;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.raltetec.tatoos.billing.BillingHelper;
+import com.raltetec.tatoos.billing.BillingResult;
+import com.raltetec.tatoos.billing.Inventory;
+import com.raltetec.tatoos.billing.Purchase;
+import com.raltetec.tatoos.utils.FileUtils;
+import com.raltetec.tattoos.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class PhotoPickerActivity extends e implements View.OnClickListener {
+
+    private Toolbar toolbar;
+    private ImageView cameraButton;
+    private LinearLayout buyTattoosButton;
+
+    private Bitmap viewBitmap;
+    private ImageView topBanner;
+    private g interstitialAd;
+    private SharedPreferences prefs;
+    private LinearLayout removeAdsButton;
+    private DrawerLayout drawerLayout;
+    private ServiceConnection serviceConnection;
+    private com.a.a.a.a_2 billingService;
+    String imageUri;
+    private String deviceId;
+    private final int tattoosRequestCode = 1010;
+    private String cameraImagePath;
+    private android.support.v7.app.b drawerToggle;
+
+    private int tank,captureMode;
+
+    boolean adsPurchased =false,tattoosPurchased=false;
+    private AlbumDirProvider albumDirProvider = null;
+    private boolean openAfterAd=false;
+    // The helper object
+    private BillingHelper billingHelper;
+
+    // request code for the purchase flow
+    static private final int RC_REQUEST = 10001;
+
+    public PhotoPickerActivity(){
+        captureMode = 1;
+    }
+
+    private void launchCamera(int request){
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        // Create the File where the photo should go
+        if(request==captureMode){
+            try {
+                File photoFile = createCameraImageFile();
+                this.cameraImagePath = photoFile.getAbsolutePath();
+                intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                        Uri.fromFile(photoFile));
+            } catch (IOException ex) {
+                ex.printStackTrace();
+                this.cameraImagePath = null;
+            }
+        }
+        startActivityForResult(intent,request);
+    }
+
+    private void shareApp(String packageName){
+        Intent sendIntent = new Intent();
+        sendIntent.setAction(Intent.ACTION_SEND);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey check out my Tattoos app at: https://play.google.com/store/apps/details?id="
+                + packageName);
+        sendIntent.setType("text/plain");
+        startActivity(sendIntent);
+    }
+
+    private void openPlayStore(String packageName){
+        Uri uri = Uri.parse("market://details?id=" + packageName);
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
+                Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        try {
+            startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
+    private void loadInterstitialAd(){
+        interstitialAd.a(new c_2.a_2().a());
+    }
+
+    private boolean showInterstitialAd(){
+        if (interstitialAd.a()) {
+            interstitialAd.b();
+            return true;
+        }else
+            return false;
+
+    }
+
+    private void openTatoosActivity(){
+        Intent i = new Intent(getApplicationContext(), TatoosActivity.class);
+        i.putExtra("imageUri",imageUri);
+        i.putExtra("isfromcamera","0");
+        startActivityForResult(i, tattoosRequestCode);
+    }
+
+    private void showAdThenOpen(){
+        if(showInterstitialAd()){
+            openAfterAd=true;
+        }else{
+            openTatoosActivity();
+        }
+    }
+
+    private void pickImages(){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
+            com.sangcomz.fishbun.b_2.a(this).a(new com.sangcomz.fishbun.a.a.a.a_2()).d(false).b(1).c(1).a(4)
+                    .a(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
+                            ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false)
+                    .d(Color.parseColor("#ffffff")).a(2, 4).b(false).a(false).c(false).c("All").d("Image Library")
+                    .b("Do not select more then one").a("Nothing Selected").a();
+
+        else if(canUseGallery())
+        {
+            if(pl.aprilapps.easyphotopicker.b.a(this,1))
+                return;
+            com.sangcomz.fishbun.b_2.a(this).a(new com.sangcomz.fishbun.a.a.a.a_2()).d(false).b(1).c(1).a(4)
+                    .a(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
+                            ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false)
+                    .d(Color.parseColor("#ffffff")).a(2, 4).b(false).a(false).c(false).c("All").d("Image Library")
+                    .b("Do not select more then one").a("Nothing Selected").a();
+
+        }else
+            com.sangcomz.fishbun.b_2.a(this).a(new com.sangcomz.fishbun.a.a.a.a_2()).d(false).b(1).c(1).a(4)
+                    .a(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
+                            ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false)
+                    .d(Color.parseColor("#ffffff")).a(2, 4).b(false).a(false).c(false).c("All").d("Image Library")
+                    .b("Do not select more then one").a("Nothing Selected").a();
+    }
+
+    private boolean canUseGallery(){
+        return pl.aprilapps.easyphotopicker.b.a(this);
+    }
+
+    private void openDeveloperPage(){
+        Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio");
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
+                Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        try {
+            startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
+        }
+    }
+
+    private void registerPurchaseWithServer(){
+        int i1 = prefs.getBoolean(FileUtils.PURCHASE_ADS_KEY, false)?1:0;
+        int i2 = prefs.getBoolean(FileUtils.PURCHASE_TATTOOS_KEY, false)?1:0;
+        com.d.a.a.a_2 client = new com.d.a.a.a_2();
+        String url = FileUtils.SERVER_URL+"registration.php?device_id="+deviceId+"&buy_ads="+i1+"&buy_tattoos="+i2;
+        client.a(url, new com.d.a.a.c() {
+
+            @Override
+            public void a(int statusCode, e_2[] headers, byte[] response) {
+
+            }
+
+            @Override
+            public void a(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+            }
+        });
+    }
+
+    private String getAlbumName() {
+        return getString(R.string.album_name);
+    }
+
+    private File getAlbumDir() {
+        File dir = null;
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            dir = albumDirProvider.getAlbumStorageDir(getAlbumName());
+            if (dir != null) {
+                if (!dir.mkdirs()) {
+                    if (!dir.exists()){
+                        Log.d("CameraSample", "failed to create directory");
+                        return null;
+                    }
+                }
+            }
+        } else {
+            Log.v(getString(R.string.app_name), "External storage is not mounted READ/WRITE.");
+        }
+        return dir;
+    }
+
+    private File createImageFile() throws IOException {
+        SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
+        String imageFileName = "IMG_" + timeStampFormat.format(new Date()) + "_";
+        File albumDir = getAlbumDir();
+        File imageF = File.createTempFile(imageFileName, ".jpg", albumDir);
+        return imageF;
+    }
+
+    private File createCameraImageFile() throws IOException {
+        File imageF = createImageFile();
+        cameraImagePath = imageF.getAbsolutePath();
+        return imageF;
+    }
+
+    public void setupDrawer(DrawerLayout drawer){
+        drawerLayout = drawer;
+        drawerToggle = new android.support.v7.app.b(this, drawerLayout, toolbar, R.string.open, R.string.close) {
+            @Override
+            public void a(View drawerView){
+                super.a(drawerView);
+                invalidateOptionsMenu();
+            }
+
+            @Override
+            public void a(View drawerView,float slideOffset){
+                super.a(drawerView,slideOffset);
+            }
+
+            @Override
+            public void b(View drawerView){
+                super.b(drawerView);
+                invalidateOptionsMenu();
+            }
+        };
+
+        drawerLayout.setDrawerListener(drawerToggle);
+        drawerLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                drawerToggle.a();
+            }
+        });
+    }
+
+    void showBillingError(String message) {
+        Log.e("Tatoos Activity", "**** TrivialDrive Error: " + message);
+        showAlert("Error: " + message);
+    }
+
+    boolean verifyPurchase(Purchase purchase){
+        String payload = purchase.getDeveloperPayload();
+        return true;
+    }
+
+    void showAlert(String message) {
+        android.support.v7.app.d.a_2 bld = new android.support.v7.app.d.a_2(this);
+        bld.b(message);
+        bld.c("OK", null);
+        Log.d("Tatoos Activity", "Showing alert dialog: " + message);
+        bld.b().show();
+    }
+
+    public void openEasyPicker(){
+        pl.aprilapps.easyphotopicker.b.b(this,0);
+    }
+
+    void saveAdsPurchase(){
+        SharedPreferences.Editor editor = getSharedPreferences(FileUtils.PREFERENCE_KEY, MODE_PRIVATE).edit();
+
+        editor.putBoolean(FileUtils.PURCHASE_ADS_KEY, true);
+
+        editor.commit();
+        registerPurchaseWithServer();
+    }
+
+    void saveTattoosPurchase(){
+        SharedPreferences.Editor editor = getSharedPreferences(FileUtils.PREFERENCE_KEY, MODE_PRIVATE).edit();
+        editor.putBoolean(FileUtils.PURCHASE_TATTOOS_KEY,true);
+        editor.commit();
+        registerPurchaseWithServer();
+
+        Log.d("Tatoos Activity", "Saved data: tank = " + String.valueOf(tank));
+    }
+
+    // Listener that's called when we finish querying the items and subscriptions we own
+    BillingHelper.QueryInventoryFinishedListener inventoryListener = new BillingHelper.QueryInventoryFinishedListener() {
+        @Override
+        public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
+            Log.d("Tatoos Activity", "Query inventory finished.");
+
+            // Have we been disposed of in the meantime? If so, quit.
+            if (billingHelper == null)
+                return;
+
+            // Is it a failure?
+            if (result.isFailure()) {
+                showBillingError("Failed to query inventory: " + result);
+                return;
+            }
+
+            Log.d("Tatoos Activity", "Query inventory was successful.");
+
+            Purchase g_plan= inventory.getPurchase("com.sky.tattos");
+
+            Purchase a_plan = inventory.getPurchase("com.sky.ads");
+
+            if (a_plan != null && verifyPurchase(a_plan)) {
+                Log.d("Tatoos Activity", "We have gas. Consuming it.");
+                billingHelper.consumeAsync(inventory.getPurchase("com.sky.ads"), adsConsumeListener);
+                return;
+            }
+
+            Log.d("Tatoos Activity", "Initial inventory query finished; enabling main UI.");
+        }
+    };
+
+    // Callback for when a purchase is finished
+    BillingHelper.OnPurchaseFinishedListener purchaseListener = new BillingHelper.OnPurchaseFinishedListener() {
+        @Override
+        public void onPurchaseFinished(BillingResult result, Purchase purchase) {
+            Log.d("Tatoos Activity", "Purchase finished: " + result + ", purchase: " + purchase);
+
+            // if we were disposed of in the meantime, quit.
+            if (billingHelper == null) return;
+
+            if (result.isFailure()) {
+                showBillingError("Error purchasing: " + result);
+                return;
+            }
+            if (!verifyPurchase(purchase)) {
+                showBillingError("Error purchasing. Authenticity verification failed.");
+                return;
+            }
+
+            Log.d("Tatoos Activity", "Purchase successful.");
+
+            if (purchase.getSku().equals("com.sky.ads")) {
+                Log.d("Tatoos Activity", "Purchase is gas. Starting gas consumption.");
+                billingHelper.consumeAsync(purchase, adsConsumeListener);
+            }
+            else if (purchase.getSku().equals("com.sky.tattos")) {
+                billingHelper.consumeAsync(purchase, tattoosConsumeListener);
+            }
+            else {
+                return;
+            }
+            PhotoPickerActivity.this.showAlert("Thank you!");
+        }
+    };
+
+    // Called when consumption is complete
+    BillingHelper.OnConsumeFinishedListener tattoosConsumeListener = new BillingHelper.OnConsumeFinishedListener() {
+        @Override
+        public void onConsumeFinished(Purchase purchase, BillingResult result) {
+            Log.d("Tatoos Activity", "Consumption finished. Purchase: " + purchase + ", result: " + result);
+
+            // if we were disposed of in the meantime, quit.
+            if (billingHelper == null) return;
+
+            if (result.isSuccess()) {
+                Log.d("Tatoos Activity", "Consumption successful. Provisioning.");
+                saveTattoosPurchase();
+            } else {
+                showBillingError("Error while consuming: " + result);
+            }
+        }
+    };
+
+    BillingHelper.OnConsumeFinishedListener adsConsumeListener = new BillingHelper.OnConsumeFinishedListener() {
+        @Override
+        public void onConsumeFinished(Purchase purchase, BillingResult result) {
+            Log.d("Tatoos Activity", "Consumption finished. Purchase: " + purchase + ", result: " + result);
+
+            // if we were disposed of in the meantime, quit.
+            if (billingHelper == null) return;
+
+            if (result.isSuccess()) {
+                Log.d("Tatoos Activity", "Consumption successful. Provisioning.");
+                saveAdsPurchase();
+            } else {
+                showBillingError("Error while consuming: " + result);
+            }
+        }
+    };
+
+    // Opens the camera once the camera and storage permissions are settled
+    View.OnClickListener cameraClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                    || ContextCompat.checkSelfPermission(PhotoPickerActivity.this,
+                    Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(PhotoPickerActivity.this,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    || ActivityCompat.shouldShowRequestPermissionRationale(PhotoPickerActivity.this,
+                    Manifest.permission.CAMERA)
+                    && ActivityCompat.shouldShowRequestPermissionRationale(PhotoPickerActivity.this,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                launchCamera(captureMode);
+            } else {
+                ActivityCompat.requestPermissions(PhotoPickerActivity.this,
+                        new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            }
+        }
+    };
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        pl.aprilapps.easyphotopicker.b.a(requestCode, resultCode, data, this, new pl.aprilapps.easyphotopicker.a_2() {
+            @Override
+            public void a(Exception e, pl.aprilapps.easyphotopicker.b.b_2 source, int type) {
+                //Some error handling
+                e.printStackTrace();
+            }
+
+            @Override
+            public void a(List<File> imageFiles, pl.aprilapps.easyphotopicker.b.b_2 source, int type) {
+                if(imageFiles.size()>0){
+                    imageUri=imageFiles.get(0).toString();
+                    showAdThenOpen();
+                }
+            }
+
+            @Override
+            public void a(pl.aprilapps.easyphotopicker.b.b_2 source, int type) {
+                if(source== pl.aprilapps.easyphotopicker.b.b_2.CAMERA_IMAGE){
+                    File photoFile = pl.aprilapps.easyphotopicker.b.b(PhotoPickerActivity.this);
+                    if (photoFile != null) {
+                        photoFile.delete();
+                    }
+                }
+            }
+        });
+
+        switch (requestCode){
+            case 27:
+                if(resultCode==RESULT_OK){
+                    ArrayList<Uri> imagesReturned = data.getParcelableArrayListExtra("intent_path");
+                    if(imagesReturned.size()>0){
+                        imageUri=imagesReturned.get(0).toString();
+                        if(showInterstitialAd()){
+                            openAfterAd=true;
+                        }else{
+                            openTatoosActivity();
+                        }
+                    }
+                }
+                break;
+            case 1010:
+                if(resultCode==RESULT_OK){
+                    buyTattoosButton.performClick();
+                }
+                break;
+        }
+    }
+
+    public void onAdsButtonClicked(View arg0) {
+        Log.d("Tatoos Activity", "Buy gas button clicked.");
+
+        String payload = "";
+
+        Log.d("Tatoos Activity", "Launching purchase flow for gas.");
+        billingHelper.launchPurchaseFlow(this, "com.sky.ads",
+                RC_REQUEST, purchaseListener, payload);
+
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.fileframe:
+                openPlayStore("com.skyappguru.filemanager");
+                break;
+            case R.id.luckyframe:
+                openPlayStore("com.raltetec.appsguruluckyvideocall");
+                break;
+            case R.id.zombieapp:
+                openPlayStore("com.raltetec.turbanphotoeditor");
+                break;
+            case R.id.shareapp:
+                drawerLayout.b();
+                shareApp(getPackageName());
+                break;
+            case R.id.fromGallery:
+                pickImages();
+                break;
+            case R.id.gallerybutton:
+                startActivity(new Intent(getApplicationContext(),GalleryActivity.class));
+                break;
+            case R.id.removeads:
+                drawerLayout.b();
+                onAdsButtonClicked(v);
+                break;
+            case R.id.buytatoos:
+                drawerLayout.b();
+                onTattoosButtonClicked(v);
+                break;
+            case R.id.wallpaperbutton:
+                FileUtils.showMessage("Comming Soon",this);
+                break;
+            default:break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.photopickeractivity);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int permissionCheck = ContextCompat.checkSelfPermission(this,
+                    Manifest.permission.CAMERA);
+            if (permissionCheck == PackageManager.PERMISSION_DENIED) {
+                String[] PERMISSIONS = {android.Manifest.permission.CAMERA,
+                        android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE };
+                requestPermissions(PERMISSIONS, 101);
+            }
+        }
+        deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        g().c(false);
+        ImageView fromGallery=(ImageView)findViewById(R.id.fromGallery);
+        ImageView luckyFrame=(ImageView)findViewById(R.id.luckyframe);
+        ImageView fileFrame=(ImageView)findViewById(R.id.fileframe);
+        ImageView galleryButton=(ImageView)findViewById(R.id.gallerybutton);
+        ImageView zombieapp=(ImageView)findViewById(R.id.zombieapp);
+        cameraButton = (ImageView)findViewById(R.id.camerabutton);
+        topBanner = (ImageView)findViewById(R.id.topbanner);
+        ImageView wallpaperButton = (ImageView)findViewById(R.id.wallpaperbutton);
+        removeAdsButton = (LinearLayout) findViewById(R.id.removeads);
+        buyTattoosButton= (LinearLayout)findViewById(R.id.buytatoos);
+
+        LinearLayout shareApp =(LinearLayout)findViewById(R.id.shareapp);
+        fromGallery.setOnClickListener(this);
+        TextView toolbartext = (TextView)toolbar.findViewById(R.id.toolbar_title);
+        toolbartext.setText("TATTOO MY PHOTO");
+        Typeface tf = Typeface.createFromAsset(getAssets(), "alpha_echo.ttf");
+        toolbartext.setTypeface(tf);
+
+        luckyFrame.setOnClickListener(this);
+        fileFrame.setOnClickListener(this);
+
+        galleryButton.setOnClickListener(this);
+        removeAdsButton.setOnClickListener(this);
+        buyTattoosButton.setOnClickListener(this);
+        zombieapp.setOnClickListener(this);
+        shareApp.setOnClickListener(this);
+        wallpaperButton.setOnClickListener(this);
+        g().d(true);
+        g().b(true);
+
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.my_drawer_layout);
+        setupDrawer(drawer);
+
+        serviceConnection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                billingService = com.a.a.a.a_2.a_3.a(service);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                billingService = null;
+            }
+        };
+
+        // The application's public key, used to verify purchase signatures
+        String base64EncodedPublicKey = getResources().getString(R.string.base64EncodedPublicKey);
+
+        // Sanity checks that the sample setup was completed
+        if (base64EncodedPublicKey.contains("CONSTRUCT_YOUR")) {
+            throw new RuntimeException("Please put your app's public key in MainActivity.java. See README.");
+        }
+        if (getPackageName().startsWith("com.example")) {
+            throw new RuntimeException("Please change the sample's package name! See README.");
+        }
+
+        // Create the helper, passing it our context and the public key to verify signatures with
+        Log.d("Tatoos Activity", "Creating IAB helper.");
+        billingHelper = new BillingHelper(this, base64EncodedPublicKey);
+
+        // enable debug logging
+        billingHelper.enableDebugLogging(true);
+
+        // Start setup; the listener is called once setup completes.
+        Log.d("Tatoos Activity", "Starting setup.");
+        billingHelper.startSetup(new BillingHelper.OnSetupFinishedListener() {
+            @Override
+            public void onSetupFinished(BillingResult result) {
+                Log.d("Tatoos Activity", "Setup finished.");
+
+                if (!result.isSuccess()) {
+                    showBillingError("Problem setting up in-app billing: " + result);
+                    return;
+                }
+
+                // Have we been disposed of in the meantime? If so, quit.
+                if (billingHelper == null) return;
+
+                // Now, let's get an inventory of stuff we own.
+                Log.d("Tatoos Activity", "Setup successful. Querying inventory.");
+                billingHelper.queryInventoryAsync(inventoryListener);
+            }
+        });
+        interstitialAd = new g(this);
+        interstitialAd.a (getResources().getString(R.string.intertial_ad_unit_id));
+        interstitialAd.a(new com.google.android.gms.ads.a_2(){
+            @Override
+            public void c(){
+                if(openAfterAd){
+                    openAfterAd=false;
+                    openTatoosActivity();
+                }
+            }
+
+            @Override
+            public void a(){
+
+            }
+
+            @Override
+            public void a(int erroCode){
+                super.a(erroCode);
+                if(openAfterAd){
+                    openAfterAd=false;
+                    openTatoosActivity();
+                }
+            }
+        });
+        loadInterstitialAd();
+        prefs = getSharedPreferences(FileUtils.PREFERENCE_KEY,MODE_PRIVATE);
+        if(!prefs.getBoolean(FileUtils.PURCHASE_ADS_KEY,false)) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    loadInterstitialAd();
+                }
+            }, 1000);
+        }
+        cameraButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openEasyPicker();
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if (billingService != null) {
+            unbindService(serviceConnection);
+        }
+        Log.d("Tatoos Activity", "Destroying helper.");
+        if (billingHelper != null) {
+            billingHelper.dispose();
+            billingHelper = null;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()){
+            case R.id.action_review:
+                openPlayStore(getPackageName());
+                break;
+            case R.id.action_update:
+                openPlayStore(getPackageName());
+                break;
+            case R.id.action_more:
+                openDeveloperPage();
+                break;
+            case R.id.action_feedback:
+                startActivity(new Intent(getApplicationContext(),FeedbackForm.class));
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        switch (requestCode) {
+            case 1: {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    launchCamera(captureMode);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        viewBitmap=(Bitmap)savedInstanceState.getParcelable("viewbitmap");
+
+    }
+
+    @Override
+    protected void onResume() {
+
+        super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable("viewbitmap",viewBitmap);
+        outState.putBoolean("imageviewvisibility",(viewBitmap!=null));
+        super.onSaveInstanceState(outState);
+    }
+
+    public void onTattoosButtonClicked(View arg0) {
+        String payload = "";
+
+        if (!billingHelper.subscriptionsSupported()) {
+            showBillingError("Subscriptions not supported on your device yet. Sorry!");
+            return;
+        }
+        Log.d("Tatoos Activity", "Launching purchase flow for infinite gas subscription.");
+        billingHelper.launchPurchaseFlow(this, "com.sky.tattos",
+                RC_REQUEST, purchaseListener, payload);
+
+    }
+
+}
