@@ -3,7 +3,7 @@ package com.raltetec.tatoos;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.raltetec.tattoos.R;
 
-public class FeedbackForm extends e implements View.OnClickListener
+public class FeedbackForm extends AppCompatActivity implements View.OnClickListener
 {
     private EditText nameInput;
 
@@ -66,13 +66,13 @@ public class FeedbackForm extends e implements View.OnClickListener
 
         //SET TOOL BAR
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         txtTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         txtTitle.setText("Feedback");
         txtTitle.setTypeface(Typeface.createFromAsset(getAssets(),"alpha_echo.ttf"));
-        g().b(true);
-        g().a(true);
-        g().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         nameInput = (EditText) findViewById(R.id.et_name);
         messageInput = (EditText) findViewById(R.id.et_msg);

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -18,18 +18,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.c.b.p;
-import com.b.a.g.a.h;
-import com.b.a.g.d;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.raltetec.tatoos.utils.FileUtils;
 import com.raltetec.tatoos.utils.SpaceItemDecoration;
 import com.raltetec.tattoos.R;
 
 import java.io.File;
 
-public class GalleryActivity extends e
+public class GalleryActivity extends AppCompatActivity
 {
     private RecyclerView galleryView;
 
@@ -38,17 +38,17 @@ public class GalleryActivity extends e
     private TextView emptyView;
 
     private final int requestCode = 1;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private boolean pendingNavigation = false;
     private String selectedImageUri = "";
 
     private void loadInterstitialAd(){
-        c_2 adRequest = new c_2.a_2().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
     private boolean showInterstitialAd(){
-        if(interstitialAd.a()){
-            interstitialAd.b();
+        if(interstitialAd.isLoaded()){
+            interstitialAd.show();
             return true;
         }
         return false;
@@ -79,14 +79,14 @@ public class GalleryActivity extends e
 
         //SET TOOL BAR
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         txtTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         emptyView = (TextView) findViewById(R.id.txtnotavailable);
         txtTitle.setText("MY CREATION");
         txtTitle.setTypeface(Typeface.createFromAsset(getAssets(),"alpha_echo.ttf"));
-        g().b(true);
-        g().a(true);
-        g().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         galleryView = (RecyclerView) findViewById(R.id.rv_gallery);
 
@@ -95,30 +95,30 @@ public class GalleryActivity extends e
         galleryView.setLayoutManager(layoutManager);
 
         int space = (int)getResources().getDimensionPixelSize(R.dimen.one);
-        galleryView.a(new SpaceItemDecoration(space));
+        galleryView.addItemDecoration(new SpaceItemDecoration(space));
 
         folderPath = FileUtils.getFolderPath(getApplicationContext());
 
-        if (Build.VERSION.SDK_INT < 23 || android.support.v4.content.a_2.b(this,
-                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || android.support.v4.app.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE))
+        if (Build.VERSION.SDK_INT < 23 || android.support.v4.content.ContextCompat.checkSelfPermission(this,
+                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE))
         {
             populateGallery();
         }
         else
         {
-            android.support.v4.app.a_2.a(this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
         }
-        interstitialAd= new g(GalleryActivity.this);
-        interstitialAd.a(getResources().getString(R.string.intertial_ad_unit_id));
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd= new InterstitialAd(GalleryActivity.this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.intertial_ad_unit_id));
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 if (pendingNavigation){
                     pendingNavigation=false;
                     openTatoosScreen();
@@ -127,7 +127,7 @@ public class GalleryActivity extends e
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if (pendingNavigation){
                     pendingNavigation=false;
                     openTatoosScreen();
@@ -181,7 +181,7 @@ public class GalleryActivity extends e
     }
 
 
-    public class GalleryAdapter extends RecyclerView.a_2<RecyclerView.x>
+    public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
         String[] fileNames;
 
@@ -190,20 +190,20 @@ public class GalleryActivity extends e
         }
 
         @Override
-        public int a()
+        public int getItemCount()
         {
             return fileNames.length;
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType)
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.gallerview, parent, false);
             return new GalleryViewHolder(itemView);
         }
 
-        public class GalleryViewHolder extends RecyclerView.x  {
+        public class GalleryViewHolder extends RecyclerView.ViewHolder  {
             ImageView thumbnail;
             public GalleryViewHolder(View view) {
                 super(view);
@@ -215,7 +215,7 @@ public class GalleryActivity extends e
                     @Override
                     public void onClick(View v)
                     {
-                        selectedImageUri = "file://" + folderPath + "/" + fileNames[e()];
+                        selectedImageUri = "file://" + folderPath + "/" + fileNames[getAdapterPosition()];
                         if (showInterstitialAd()){
                             pendingNavigation = true;
                         }else {
@@ -228,23 +228,23 @@ public class GalleryActivity extends e
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position)
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
         {
             if (holder instanceof GalleryViewHolder)
             {
                 GalleryViewHolder vh = (GalleryViewHolder) holder;
 
-                com.b.a.c_2.b(getApplicationContext()).a("file://"+folderPath+"/"+fileNames[position]).a(new d<Drawable>() {
+                com.bumptech.glide.Glide.with(getApplicationContext()).load("file://"+folderPath+"/"+fileNames[position]).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, h<Drawable> target, com.b.a.c.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
-                }).a(vh.thumbnail);
+                }).into(vh.thumbnail);
 
             }
 

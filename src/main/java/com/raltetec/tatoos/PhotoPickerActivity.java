@@ -1,6 +1,6 @@
 package com.raltetec.tatoos;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
@@ -23,7 +23,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -33,8 +33,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.raltetec.tatoos.billing.BillingHelper;
 import com.raltetec.tatoos.billing.BillingResult;
 import com.raltetec.tatoos.billing.Inventory;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class PhotoPickerActivity extends e implements View.OnClickListener {
+public class PhotoPickerActivity extends AppCompatActivity implements View.OnClickListener {
 
     private Toolbar toolbar;
     private ImageView cameraButton;
@@ -57,17 +57,17 @@ public class PhotoPickerActivity extends e implements View.OnClickListener {
 
     private Bitmap viewBitmap;
     private ImageView topBanner;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private SharedPreferences prefs;
     private LinearLayout removeAdsButton;
     private DrawerLayout drawerLayout;
     private ServiceConnection serviceConnection;
-    private com.a.a.a.a_2 billingService;
+    private com.android.vending.billing.IInAppBillingService billingService;
     String imageUri;
     private String deviceId;
     private final int tattoosRequestCode = 1010;
     private String cameraImagePath;
-    private android.support.v7.app.b drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
     private int tank,captureMode;
 
@@ -125,12 +125,12 @@ public class PhotoPickerActivity extends e implements View.OnClickListener {
     }
 
     private void loadInterstitialAd(){
-        interstitialAd.a(new c_2.a_2().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private boolean showInterstitialAd(){
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             return true;
         }else
             return false;
@@ -154,32 +154,32 @@ public class PhotoPickerActivity extends e implements View.OnClickListener {
 
     private void pickImages(){
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
-            com.sangcomz.fishbun.b_2.a(this).a(new com.sangcomz.fishbun.a.a.a.a_2()).d(false).b(1).c(1).a(4)
-                    .a(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
+            com.sangcomz.fishbun.FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter()).setIsUseDetailView(false).setMaxCount(1).setMinCount(1).setPickerSpanCount(4)
+                    .setActionBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
                             ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false)
-                    .d(Color.parseColor("#ffffff")).a(2, 4).b(false).a(false).c(false).c("All").d("Image Library")
-                    .b("Do not select more then one").a("Nothing Selected").a();
+                    .setActionBarTitleColor(Color.parseColor("#ffffff")).setAlbumSpanCount(2, 4).setButtonInAlbumActivity(false).setCamera(false).exceptGif(false).setAllViewTitle("All").setActionBarTitle("Image Library")
+                    .textOnImagesSelectionLimitReached("Do not select more then one").textOnNothingSelected("Nothing Selected").startAlbum();
 
         else if(canUseGallery())
         {
-            if(pl.aprilapps.easyphotopicker.b.a(this,1))
+            if(pl.aprilapps.easyphotopicker.EasyImage.openGallery(this,1))
                 return;
-            com.sangcomz.fishbun.b_2.a(this).a(new com.sangcomz.fishbun.a.a.a.a_2()).d(false).b(1).c(1).a(4)
-                    .a(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
+            com.sangcomz.fishbun.FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter()).setIsUseDetailView(false).setMaxCount(1).setMinCount(1).setPickerSpanCount(4)
+                    .setActionBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
                             ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false)
-                    .d(Color.parseColor("#ffffff")).a(2, 4).b(false).a(false).c(false).c("All").d("Image Library")
-                    .b("Do not select more then one").a("Nothing Selected").a();
+                    .setActionBarTitleColor(Color.parseColor("#ffffff")).setAlbumSpanCount(2, 4).setButtonInAlbumActivity(false).setCamera(false).exceptGif(false).setAllViewTitle("All").setActionBarTitle("Image Library")
+                    .textOnImagesSelectionLimitReached("Do not select more then one").textOnNothingSelected("Nothing Selected").startAlbum();
 
         }else
-            com.sangcomz.fishbun.b_2.a(this).a(new com.sangcomz.fishbun.a.a.a.a_2()).d(false).b(1).c(1).a(4)
-                    .a(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
+            com.sangcomz.fishbun.FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter()).setIsUseDetailView(false).setMaxCount(1).setMinCount(1).setPickerSpanCount(4)
+                    .setActionBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
                             ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false)
-                    .d(Color.parseColor("#ffffff")).a(2, 4).b(false).a(false).c(false).c("All").d("Image Library")
-                    .b("Do not select more then one").a("Nothing Selected").a();
+                    .setActionBarTitleColor(Color.parseColor("#ffffff")).setAlbumSpanCount(2, 4).setButtonInAlbumActivity(false).setCamera(false).exceptGif(false).setAllViewTitle("All").setActionBarTitle("Image Library")
+                    .textOnImagesSelectionLimitReached("Do not select more then one").textOnNothingSelected("Nothing Selected").startAlbum();
     }
 
     private boolean canUseGallery(){
-        return pl.aprilapps.easyphotopicker.b.a(this);
+        return pl.aprilapps.easyphotopicker.EasyImage.canDeviceHandleGallery(this);
     }
 
     private void openDeveloperPage(){
@@ -199,17 +199,17 @@ public class PhotoPickerActivity extends e implements View.OnClickListener {
     private void registerPurchaseWithServer(){
         int i1 = prefs.getBoolean(FileUtils.PURCHASE_ADS_KEY, false)?1:0;
         int i2 = prefs.getBoolean(FileUtils.PURCHASE_TATTOOS_KEY, false)?1:0;
-        com.d.a.a.a_2 client = new com.d.a.a.a_2();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
         String url = FileUtils.SERVER_URL+"registration.php?device_id="+deviceId+"&buy_ads="+i1+"&buy_tattoos="+i2;
-        client.a(url, new com.d.a.a.c() {
+        client.get(url, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
             }
         });
     }
@@ -252,21 +252,21 @@ public class PhotoPickerActivity extends e implements View.OnClickListener {
 
     public void setupDrawer(DrawerLayout drawer){
         drawerLayout = drawer;
-        drawerToggle = new android.support.v7.app.b(this, drawerLayout, toolbar, R.string.open, R.string.close) {
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.close) {
             @Override
-            public void a(View drawerView){
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView){
+                super.onDrawerOpened(drawerView);
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void a(View drawerView,float slideOffset){
-                super.a(drawerView,slideOffset);
+            public void onDrawerSlide(View drawerView,float slideOffset){
+                super.onDrawerSlide(drawerView,slideOffset);
             }
 
             @Override
-            public void b(View drawerView){
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView){
+                super.onDrawerClosed(drawerView);
                 invalidateOptionsMenu();
             }
         };
@@ -275,7 +275,7 @@ public class PhotoPickerActivity extends e implements View.OnClickListener {
         drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
     }
@@ -291,15 +291,15 @@ public class PhotoPickerActivity extends e implements View.OnClickListener {
     }
 
     void showAlert(String message) {
-        android.support.v7.app.d.a_2 bld = new android.support.v7.app.d.a_2(this);
-        bld.b(message);
-        bld.c("OK", null);
+        android.support.v7.app.AlertDialog.Builder bld = new android.support.v7.app.AlertDialog.Builder(this);
+        bld.setMessage(message);
+        bld.setNeutralButton("OK", null);
         Log.d("Tatoos Activity", "Showing alert dialog: " + message);
-        bld.b().show();
+        bld.create().show();
     }
 
     public void openEasyPicker(){
-        pl.aprilapps.easyphotopicker.b.b(this,0);
+        pl.aprilapps.easyphotopicker.EasyImage.openCamera(this,0);
     }
 
     void saveAdsPurchase(){
@@ -444,16 +444,17 @@ public class PhotoPickerActivity extends e implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (billingHelper.handleActivityResult(requestCode, resultCode, data)) return;
 
-        pl.aprilapps.easyphotopicker.b.a(requestCode, resultCode, data, this, new pl.aprilapps.easyphotopicker.a_2() {
+        pl.aprilapps.easyphotopicker.EasyImage.handleActivityResult(requestCode, resultCode, data, this, new pl.aprilapps.easyphotopicker.DefaultCallback() {
             @Override
-            public void a(Exception e, pl.aprilapps.easyphotopicker.b.b_2 source, int type) {
+            public void onImagePickerError(Exception e, pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int type) {
                 //Some error handling
                 e.printStackTrace();
             }
 
             @Override
-            public void a(List<File> imageFiles, pl.aprilapps.easyphotopicker.b.b_2 source, int type) {
+            public void onImagesPicked(List<File> imageFiles, pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int type) {
                 if(imageFiles.size()>0){
                     imageUri=imageFiles.get(0).toString();
                     showAdThenOpen();
@@ -461,9 +462,9 @@ public class PhotoPickerActivity extends e implements View.OnClickListener {
             }
 
             @Override
-            public void a(pl.aprilapps.easyphotopicker.b.b_2 source, int type) {
-                if(source== pl.aprilapps.easyphotopicker.b.b_2.CAMERA_IMAGE){
-                    File photoFile = pl.aprilapps.easyphotopicker.b.b(PhotoPickerActivity.this);
+            public void onCanceled(pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int type) {
+                if(source== pl.aprilapps.easyphotopicker.EasyImage.ImageSource.CAMERA_IMAGE){
+                    File photoFile = pl.aprilapps.easyphotopicker.EasyImage.lastlyTakenButCanceledPhoto(PhotoPickerActivity.this);
                     if (photoFile != null) {
                         photoFile.delete();
                     }
@@ -474,7 +475,7 @@ public class PhotoPickerActivity extends e implements View.OnClickListener {
         switch (requestCode){
             case 27:
                 if(resultCode==RESULT_OK){
-                    ArrayList<Uri> imagesReturned = data.getParcelableArrayListExtra("intent_path");
+                    ArrayList<String> imagesReturned = data.getStringArrayListExtra("intent_path");
                     if(imagesReturned.size()>0){
                         imageUri=imagesReturned.get(0).toString();
                         if(showInterstitialAd()){
@@ -518,7 +519,7 @@ public class PhotoPickerActivity extends e implements View.OnClickListener {
                 openPlayStore("com.raltetec.turbanphotoeditor");
                 break;
             case R.id.shareapp:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 shareApp(getPackageName());
                 break;
             case R.id.fromGallery:
@@ -528,11 +529,11 @@ public class PhotoPickerActivity extends e implements View.OnClickListener {
                 startActivity(new Intent(getApplicationContext(),GalleryActivity.class));
                 break;
             case R.id.removeads:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 onAdsButtonClicked(v);
                 break;
             case R.id.buytatoos:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 onTattoosButtonClicked(v);
                 break;
             case R.id.wallpaperbutton:
@@ -559,8 +560,8 @@ public class PhotoPickerActivity extends e implements View.OnClickListener {
         deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().c(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ImageView fromGallery=(ImageView)findViewById(R.id.fromGallery);
         ImageView luckyFrame=(ImageView)findViewById(R.id.luckyframe);
         ImageView fileFrame=(ImageView)findViewById(R.id.fileframe);
@@ -588,8 +589,8 @@ public class PhotoPickerActivity extends e implements View.OnClickListener {
         zombieapp.setOnClickListener(this);
         shareApp.setOnClickListener(this);
         wallpaperButton.setOnClickListener(this);
-        g().d(true);
-        g().b(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.my_drawer_layout);
         setupDrawer(drawer);
@@ -597,7 +598,7 @@ public class PhotoPickerActivity extends e implements View.OnClickListener {
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                billingService = com.a.a.a.a_2.a_3.a(service);
+                billingService = com.android.vending.billing.IInAppBillingService.Stub.asInterface(service);
             }
 
             @Override
@@ -644,11 +645,11 @@ public class PhotoPickerActivity extends e implements View.OnClickListener {
                 billingHelper.queryInventoryAsync(inventoryListener);
             }
         });
-        interstitialAd = new g(this);
-        interstitialAd.a (getResources().getString(R.string.intertial_ad_unit_id));
-        interstitialAd.a(new com.google.android.gms.ads.a_2(){
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId (getResources().getString(R.string.intertial_ad_unit_id));
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
             @Override
-            public void c(){
+            public void onAdClosed(){
                 if(openAfterAd){
                     openAfterAd=false;
                     openTatoosActivity();
@@ -656,13 +657,13 @@ public class PhotoPickerActivity extends e implements View.OnClickListener {
             }
 
             @Override
-            public void a(){
+            public void onAdLoaded(){
 
             }
 
             @Override
-            public void a(int erroCode){
-                super.a(erroCode);
+            public void onAdFailedToLoad(int erroCode){
+                super.onAdFailedToLoad(erroCode);
                 if(openAfterAd){
                     openAfterAd=false;
                     openTatoosActivity();

@@ -1,6 +1,6 @@
 package com.raltetec.tatoos;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,8 +10,8 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 
-import com.d.a.a.a_2;
-import com.d.a.a.c;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.google.android.gms.ads.MobileAds;
 import com.raltetec.tatoos.utils.FileUtils;
 import com.raltetec.tattoos.R;
@@ -36,13 +36,13 @@ public class SplashActivity extends AppCompatActivity {
 
         String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        a_2 httpClient = new a_2();
+        AsyncHttpClient httpClient = new AsyncHttpClient();
 
         // Fetch the purchase state for this device and store it in the preferences
-        httpClient.a(FileUtils.baseUrl+"getUserinfo.php?device_id="+android_id,new c() {
+        httpClient.get(FileUtils.baseUrl+"getUserinfo.php?device_id="+android_id,new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int s, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int s, Header[] headers, byte[] responseBody) {
 
                 try {
                     String filepost = new String(responseBody, "UTF-8");
@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int s, e_2[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int s, Header[] headers, byte[] bytes, Throwable throwable) {
 
             }
         });

@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
@@ -138,12 +138,12 @@ public class TatoosActivity extends AppCompatActivity {
 
         int spanCount = 3; // 3 columns
         int spacing = getResources().getDimensionPixelSize(R.dimen.two);
-        gridRecycler.a(new SpaceItemDecoration(spacing));
+        gridRecycler.addItemDecoration(new SpaceItemDecoration(spacing));
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), spanCount); // (Context context, int spanCount)
         gridRecycler.setLayoutManager(gridLayoutManager);
         int spacing1 = getResources().getDimensionPixelSize(R.dimen.one);
-        gridRecycler.a(new SpaceItemDecoration(spacing1));
+        gridRecycler.addItemDecoration(new SpaceItemDecoration(spacing1));
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         PagerTabStrip pagerStrip = (PagerTabStrip) findViewById(R.id.pager_tab_strip);
@@ -217,7 +217,7 @@ public class TatoosActivity extends AppCompatActivity {
      * Pages of the category panel, one fragment per entry of categoryNames, all for the category
      * chosen when the adapter was built.
      */
-    public class CategoryPagerAdapter extends p {
+    public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         ArrayList<String> categoryNames;
         String selectedCategory;
 
@@ -228,7 +228,7 @@ public class TatoosActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("category", selectedCategory);
             bundle.putSerializable("status", categoryNames.get(position));
@@ -245,17 +245,17 @@ public class TatoosActivity extends AppCompatActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return categoryNames.get(position);
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
     }
@@ -320,7 +320,7 @@ public class TatoosActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // the first item opens the text dialog, the others toggle a sticker category
-                        if (e() == 0) {
+                        if (getAdapterPosition() == 0) {
                             // The category panel is closed before the text dialog opens.
                             if ((fullView).getVisibility() == View.VISIBLE) {
                                 hideCategoryPanel();
@@ -329,7 +329,7 @@ public class TatoosActivity extends AppCompatActivity {
                             dialog.show();
 
                         } else {
-                            toggleCategory(categoryItems.get(e()).getName());
+                            toggleCategory(categoryItems.get(getAdapterPosition()).getName());
                         }
                     }
                 });
@@ -426,7 +426,7 @@ public class TatoosActivity extends AppCompatActivity {
 
         else {
             if (hasStoragePermission()) {
-                if (EasyImage.a(TatoosActivity.this, 1))
+                if (EasyImage.openGallery(TatoosActivity.this, 1))
                     return;
                 fish = FishBun.with(TatoosActivity.this);
             } else {
@@ -434,29 +434,29 @@ public class TatoosActivity extends AppCompatActivity {
             }
         }
         // configure the album picker and open it
-        fish.setImageAdapter(new com.sangcomz.fishbun.a.a.a.a_2())
-                .d(false)
-                .b(1)
-                .c(1)
-                .a(4)
-                .a(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
+        fish.setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter())
+                .setIsUseDetailView(false)
+                .setMaxCount(1)
+                .setMinCount(1)
+                .setPickerSpanCount(4)
+                .setActionBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
                         ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
                         false)
-                .d(Color.parseColor("#ffffff"))
-                .a(2, 4)
-                .b(false)
-                .a(false)
-                .c(false)
-                .c("All")
-                .d("Image Library")
-                .b("Do not select more then one")
-                .a("Nothing Selected")
-                .a();
+                .setActionBarTitleColor(Color.parseColor("#ffffff"))
+                .setAlbumSpanCount(2, 4)
+                .setButtonInAlbumActivity(false)
+                .setCamera(false)
+                .exceptGif(false)
+                .setAllViewTitle("All")
+                .setActionBarTitle("Image Library")
+                .textOnImagesSelectionLimitReached("Do not select more then one")
+                .textOnNothingSelected("Nothing Selected")
+                .startAlbum();
 
     }
 
     private boolean hasStoragePermission() {
-        return EasyImage.a(TatoosActivity.this);
+        return EasyImage.canDeviceHandleGallery(TatoosActivity.this);
     }
 
     @Override
@@ -599,7 +599,7 @@ public class TatoosActivity extends AppCompatActivity {
 
             seekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void a(DiscreteSeekBar seekBar) {
+                public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
                 }
 
@@ -617,7 +617,7 @@ public class TatoosActivity extends AppCompatActivity {
 
 
                 @Override
-                public void b(DiscreteSeekBar seekBar) {
+                public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
                 }
             });
@@ -696,9 +696,9 @@ public class TatoosActivity extends AppCompatActivity {
             ColorPickerDialogBuilder
                     .with(TatoosActivity.this)
                     .setTitle("Choose color")
-                    .a(-1)
+                    .initialColor(-1)
                     .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                    .b(12)
+                    .density(12)
                     .setOnColorSelectedListener(new OnColorSelectedListener() {
                         @Override
                         public void onColorSelected(int selectedColor) {
@@ -809,7 +809,7 @@ public class TatoosActivity extends AppCompatActivity {
 
             seekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
                 @Override
-                public void a(DiscreteSeekBar seekBar) {
+                public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
                 }
 
@@ -821,7 +821,7 @@ public class TatoosActivity extends AppCompatActivity {
 
 
                 @Override
-                public void b(DiscreteSeekBar seekBar) {
+                public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
                 }
             });
@@ -902,9 +902,9 @@ public class TatoosActivity extends AppCompatActivity {
             ColorPickerDialogBuilder
                     .with(TatoosActivity.this)
                     .setTitle("Choose color")
-                    .a(-1)
+                    .initialColor(-1)
                     .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                    .b(12)
+                    .density(12)
                     .setOnColorSelectedListener(new OnColorSelectedListener() {
                         @Override
                         public void onColorSelected(int selectedColor) {

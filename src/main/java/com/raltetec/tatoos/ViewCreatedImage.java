@@ -17,10 +17,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c.b.p;
-import com.b.a.c_2;
-import com.b.a.g.a.h;
-import com.b.a.g.d;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.raltetec.tatoos.utils.FileUtils;
@@ -36,7 +36,7 @@ public class ViewCreatedImage extends AppCompatActivity implements View.OnClickL
 
         Uri uri = Uri.parse(PLAY_STORE_INTENT);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_DOCUMENT |
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
         try {
@@ -65,7 +65,7 @@ public class ViewCreatedImage extends AppCompatActivity implements View.OnClickL
         Uri uri= Uri.parse("https://play.google.com/store/apps/developer?id=Sky+Apps+Guru");
         Intent intent= new Intent(Intent.ACTION_VIEW, uri);
 
-        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_DOCUMENT |
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
         try {
@@ -119,9 +119,9 @@ public class ViewCreatedImage extends AppCompatActivity implements View.OnClickL
         Toolbar toolbar = (Toolbar) findViewById(R.id.topbar);
         setSupportActionBar(toolbar);
 
-        g().b(true);
-        g().a(true);
-        g().c(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         TextView titleTxt= (TextView) toolbar.findViewById(R.id.toolbar_title);
         titleTxt.setText("RESULT");
@@ -143,18 +143,18 @@ public class ViewCreatedImage extends AppCompatActivity implements View.OnClickL
                 ivDisplay.setImageURI(Uri.parse(imageUri));
             }
 
-        c_2.a(this).a(imageUri).a(new d<Drawable>() {
+        Glide.with(this).load(imageUri).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 Toast.makeText(getApplicationContext(),"File Not Found",Toast.LENGTH_LONG).show();
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, h<Drawable> target, com.b.a.c.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
-        }).a(ivDisplay);
+        }).into(ivDisplay);
 
 
         FileUtils.showToast("Image save successfully",this);

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,9 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.c.b.p;
-import com.b.a.c_2;
-import com.b.a.g.a.h;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.raltetec.tatoos.TatoosActivity;
 import com.raltetec.tatoos.catalog.ImageLists;
 import com.raltetec.tatoos.utils.FileUtils;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Paid counterpart of StickerGridFragment. It uses the same layout, grid, spacing and path scheme,
  * but different counts per category, and taps are gated by a stored purchase flag.
  */
-public class PaidStickerGridFragment extends f {
+public class PaidStickerGridFragment extends Fragment {
 
     private RecyclerView stickerGrid;
     private String category;
@@ -90,26 +90,26 @@ public class PaidStickerGridFragment extends f {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragmentlayout, container, false);
         stickerGrid = view.findViewById(R.id.rv_fullscore);
         GridLayoutManager gridLayoutManager =
-                new GridLayoutManager(h(),3);
+                new GridLayoutManager(getActivity(),3);
         stickerGrid.setLayoutManager(gridLayoutManager);
-        int spaceupdown = i().getDimensionPixelSize(R.dimen.one);
-        stickerGrid.a(new SpaceItemDecoration(spaceupdown));
+        int spaceupdown = getResources().getDimensionPixelSize(R.dimen.one);
+        stickerGrid.addItemDecoration(new SpaceItemDecoration(spaceupdown));
         // Both values are read before loadStickers runs, because the switch and every image path
         // depend on them.
-        category = d().getString("category");
-        status = d().getString("status");
+        category = getArguments().getString("category");
+        status = getArguments().getString("status");
         loadStickers(category, status);
         // Assigned after the adapter is set, but before this view is returned, so it is in place
         // before any click listener can run.
-        preferences = h().getSharedPreferences(FileUtils.prefsName,Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences(FileUtils.prefsName,Context.MODE_PRIVATE);
         return view;
     }
 
-    public class PaidStickerAdapter extends RecyclerView.a_2<RecyclerView.x> {
+    public class PaidStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ArrayList<String> items;
         public PaidStickerAdapter(ArrayList<String> items) {
@@ -117,38 +117,38 @@ public class PaidStickerGridFragment extends f {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.listimageitem, parent, false);
             return new PaidStickerViewHolder(itemView);
         }
 
         @Override
-        public void a(RecyclerView.x viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             if(viewHolder instanceof PaidStickerViewHolder){
                 PaidStickerViewHolder stickerViewHolder = (PaidStickerViewHolder) viewHolder;
                 // The path has the same form as the free grid: basePath + category + "/" + status
                 // + "/" + file name. The status folder is what separates the paid files from the
                 // free ones with the same names.
-                c_2.a(PaidStickerGridFragment.this.h())
-                        .a(FileUtils.basePath + category+"/"+status+"/"+items.get(position))
-                        .a(new com.b.a.g.d<Drawable>(){
+                Glide.with(PaidStickerGridFragment.this.getActivity())
+                        .load(FileUtils.basePath + category+"/"+status+"/"+items.get(position))
+                        .listener(new com.bumptech.glide.request.RequestListener<Drawable>(){
                             @Override
-                            public boolean a(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean a(Drawable drawable, Object model, h<Drawable> target, com.b.a.c.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         } )
-                        .a(stickerViewHolder.image);
+                        .into(stickerViewHolder.image);
             }
         }
 
@@ -156,7 +156,7 @@ public class PaidStickerGridFragment extends f {
          * Every cell gets the purchase check on click, so locked stickers still show their full
          * image in the grid.
          */
-        public class PaidStickerViewHolder extends RecyclerView.x {
+        public class PaidStickerViewHolder extends RecyclerView.ViewHolder {
             ImageView image;
 
             public PaidStickerViewHolder(View itemView) {
@@ -169,33 +169,33 @@ public class PaidStickerGridFragment extends f {
                         if(preferences.getBoolean(FileUtils.purchasedKey,false)){
                         // Purchased: loads the Bitmap and opens the color dialog, the same way the
                         // free grid does.
-                        c_2.a(PaidStickerGridFragment.this.h())
-                                .f()
-                                .a(FileUtils.basePath + category+"/"+status+"/"+items.get(e()))
-                                .a(new com.b.a.g.a.f<Bitmap>() {
+                        Glide.with(PaidStickerGridFragment.this.getActivity())
+                                .asBitmap()
+                                .load(FileUtils.basePath + category+"/"+status+"/"+items.get(getAdapterPosition()))
+                                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void a(Bitmap resource, com.b.a.g.b.b<? super Bitmap> transition) {
-                                        ((TatoosActivity)PaidStickerGridFragment.this.h()).showColorDialog(resource);
+                                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                                        ((TatoosActivity)PaidStickerGridFragment.this.getActivity()).showColorDialog(resource);
                                     }
                                 });}else{
                             // Not purchased, or the flag was never stored and so reads as false:
                             // ask the user to buy. The flag is read on every tap, so a purchase
                             // recorded later takes effect without rebuilding the grid.
-                            new android.support.v7.app.d.a_2(PaidStickerGridFragment.this.h())
-                                    .a("Buy")
-                                    .b("To use this tattoos you have to buy it first..")
-                                    .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            new android.support.v7.app.AlertDialog.Builder(PaidStickerGridFragment.this.getActivity())
+                                    .setTitle("Buy")
+                                    .setMessage("To use this tattoos you have to buy it first..")
+                                    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                         // Yes only calls finishWithResult on the host
                                         // TatoosActivity. Nothing here writes the purchase flag,
                                         // so it has to be set elsewhere before taps load stickers.
                                         public void onClick(DialogInterface dialog, int whichButton) {
-                                                ((TatoosActivity)PaidStickerGridFragment.this.h()).finishWithResult();
-                                        }}).b(android.R.string.no, new DialogInterface.OnClickListener() {
+                                                ((TatoosActivity)PaidStickerGridFragment.this.getActivity()).finishWithResult();
+                                        }}).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                         // No closes the dialog and changes nothing else.
                                         public void onClick(DialogInterface dialog, int whichButton) {
                                             dialog.dismiss();
                                         }
-                                    }).a(android.R.drawable.ic_dialog_alert).c();
+                                    }).setIcon(android.R.drawable.ic_dialog_alert).show();
                         }
                     }
                 });

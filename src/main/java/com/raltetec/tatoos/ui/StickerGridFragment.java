@@ -3,7 +3,7 @@ package com.raltetec.tatoos.ui;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.c.b.p;
-import com.b.a.c_2;
-import com.b.a.g.a.h;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.raltetec.tatoos.TatoosActivity;
 import com.raltetec.tatoos.catalog.ImageLists;
 import com.raltetec.tatoos.utils.FileUtils;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Shows the free sticker set of one category in a three-column grid. Tapping a sticker loads it
  * again as a Bitmap and passes it to TatoosActivity.showColorDialog.
  */
-public class StickerGridFragment extends f {
+public class StickerGridFragment extends Fragment {
 
     RecyclerView stickerGrid;
     String category;
@@ -88,23 +88,23 @@ public class StickerGridFragment extends f {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragmentlayout, container, false);
         stickerGrid = view.findViewById(R.id.rv_fullscore);
         GridLayoutManager gridLayoutManager =
-                new GridLayoutManager(h(),3);
+                new GridLayoutManager(getActivity(),3);
         stickerGrid.setLayoutManager(gridLayoutManager);
-        int spaceupdown = i().getDimensionPixelSize(R.dimen.one);
-        stickerGrid.a(new SpaceItemDecoration(spaceupdown));
+        int spaceupdown = getResources().getDimensionPixelSize(R.dimen.one);
+        stickerGrid.addItemDecoration(new SpaceItemDecoration(spaceupdown));
         // Both values are read before loadStickers runs, since it switches on category and the
         // adapter paths use both fields.
-        category = d().getString("category");
-        status = d().getString("status");
+        category = getArguments().getString("category");
+        status = getArguments().getString("status");
         loadStickers(category, status);
         return view;
     }
 
-    public class StickerAdapter extends RecyclerView.a_2<RecyclerView.x> {
+    public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ArrayList<String> items;
         public StickerAdapter(ArrayList<String> items) {
@@ -112,42 +112,42 @@ public class StickerGridFragment extends f {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.listimageitem, parent, false);
             return new StickerViewHolder(itemView);
         }
 
         @Override
-        public void a(RecyclerView.x viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             if(viewHolder instanceof StickerViewHolder){
                 StickerViewHolder stickerViewHolder = (StickerViewHolder) viewHolder;
                 // Each image path is basePath + category + "/" + status + "/" + file name. For
                 // example, a rose cell at position 1 loads basePath + "rose/" + status +
                 // "/rose2.png".
-                c_2.a(StickerGridFragment.this.h())
-                        .a(FileUtils.basePath + category+"/"+status+"/"+items.get(position))
-                        .a(new com.b.a.g.d<Drawable>(){
+                Glide.with(StickerGridFragment.this.getActivity())
+                        .load(FileUtils.basePath + category+"/"+status+"/"+items.get(position))
+                        .listener(new com.bumptech.glide.request.RequestListener<Drawable>(){
                             @Override
-                            public boolean a(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean a(Drawable drawable, Object model, h<Drawable> target, com.b.a.c.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         } )
-                        .a(stickerViewHolder.image);
+                        .into(stickerViewHolder.image);
             }
         }
 
-        public class StickerViewHolder extends RecyclerView.x {
+        public class StickerViewHolder extends RecyclerView.ViewHolder {
             ImageView image;
 
             public StickerViewHolder(View itemView) {
@@ -158,15 +158,15 @@ public class StickerGridFragment extends f {
                     public void onClick(View view) {
                         // Builds the same path form as the grid cell, but receives the image as a
                         // Bitmap, because showColorDialog takes a Bitmap.
-                        c_2.a(StickerGridFragment.this.h())
-                                .f()
-                                .a(FileUtils.basePath + category+"/"+status+"/"+items.get(e()))
-                                .a(new com.b.a.g.a.f<Bitmap>() {
+                        Glide.with(StickerGridFragment.this.getActivity())
+                                .asBitmap()
+                                .load(FileUtils.basePath + category+"/"+status+"/"+items.get(getAdapterPosition()))
+                                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                     // The host must be a TatoosActivity, or the cast in this
                                     // callback throws ClassCastException.
                                     @Override
-                                    public void a(Bitmap resource, com.b.a.g.b.b<? super Bitmap> transition) {
-                                        ((TatoosActivity)StickerGridFragment.this.h()).showColorDialog(resource);
+                                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                                        ((TatoosActivity)StickerGridFragment.this.getActivity()).showColorDialog(resource);
                                     }
                                 });
 
