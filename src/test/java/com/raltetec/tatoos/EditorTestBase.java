@@ -20,7 +20,6 @@ import com.raltetec.tatoos.ui.StickerGridFragment;
 import com.raltetec.tattoos.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,12 +30,7 @@ public abstract class EditorTestBase extends AppTestBase {
     protected ViewGroup canvas;
 
     protected void openEditor() throws Exception {
-        File photo = new File(app.getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = png(new File(app.getCacheDir(), "photo.png"), Color.BLUE);
         Intent intent = new Intent(app, TatoosActivity.class).putExtra("imageUri", photo.getPath())
                 .putExtra("isfromcamera", "0");
         editor = Robolectric.buildActivity(TatoosActivity.class, intent).setup().get();

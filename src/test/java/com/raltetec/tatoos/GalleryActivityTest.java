@@ -47,8 +47,8 @@ public class GalleryActivityTest extends AppTestBase {
     @Test
     public void savedCreationsAreListedTwoToARowAndOpenInTheEditor() throws Exception {
         String folder = FileUtils.getFolderPath(app);
-        PhotoSourceTest.png(new File(folder, "one.png"), Color.RED);
-        PhotoSourceTest.png(new File(folder, "two.png"), Color.BLUE);
+        png(new File(folder, "one.png"), Color.RED);
+        png(new File(folder, "two.png"), Color.BLUE);
         shadowOf(app).grantPermissions(READ);
         GalleryActivity gallery = open();
         RecyclerView list = gallery.findViewById(R.id.rv_gallery);

@@ -25,7 +25,6 @@ import com.sangcomz.fishbun.AlbumActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -33,16 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class PhotoSourceTest extends AppTestBase {
-
-    static File png(File file, int color) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
 
     private PhotoPickerActivity clickOnHome(int id) throws Exception {
         PhotoPickerActivity home = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
