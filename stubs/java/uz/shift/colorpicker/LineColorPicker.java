@@ -14,10 +14,6 @@ public class LineColorPicker extends View {
     private int selectedColor;
     private OnColorChangedListener listener;
 
-    public LineColorPicker(Context context) {
-        super(context);
-    }
-
     public LineColorPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
