@@ -100,7 +100,7 @@ public class GalleryActivity extends AppCompatActivity
         folderPath = FileUtils.getFolderPath(getApplicationContext());
 
         if (Build.VERSION.SDK_INT < 23 || android.support.v4.content.ContextCompat.checkSelfPermission(this,
-                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE))
+                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
         {
             populateGallery();
         }
@@ -136,15 +136,17 @@ public class GalleryActivity extends AppCompatActivity
 
             }
         });
-        loadInterstitialAd();
+        if(!getSharedPreferences(FileUtils.PREFERENCE_KEY,MODE_PRIVATE).getBoolean(FileUtils.PURCHASE_ADS_KEY,false))
+            loadInterstitialAd();
     }
 
     private String[] listImageFiles()
     {
         File imagesFolder  = new File(folderPath);
+        String[] files = imagesFolder.list();
 
-        if(imagesFolder.exists())
-        return imagesFolder.list();
+        if(files != null)
+        return files;
 
         return new String[0];
     }

@@ -129,7 +129,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
     }
 
     private boolean showInterstitialAd(){
-        if (interstitialAd.isLoaded()) {
+        if (!prefs.getBoolean(FileUtils.PURCHASE_ADS_KEY,false) && interstitialAd.isLoaded()) {
             interstitialAd.show();
             return true;
         }else
@@ -670,7 +670,8 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         });
-        loadInterstitialAd();
+        if(!getSharedPreferences(FileUtils.PREFERENCE_KEY,MODE_PRIVATE).getBoolean(FileUtils.PURCHASE_ADS_KEY,false))
+            loadInterstitialAd();
         prefs = getSharedPreferences(FileUtils.PREFERENCE_KEY,MODE_PRIVATE);
         if(!prefs.getBoolean(FileUtils.PURCHASE_ADS_KEY,false)) {
             new Handler().postDelayed(new Runnable() {

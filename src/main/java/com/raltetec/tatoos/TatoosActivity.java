@@ -524,6 +524,7 @@ public class TatoosActivity extends AppCompatActivity {
 
     private void saveAndOpen() {
         File imgFile = saveCanvasToFile();
+        if (imgFile == null) return;
         // Uri.parse of a bare path gives a URI with no scheme, so the viewer receives the plain
         // absolute path as a string.
         Uri imageUri = Uri.parse(imgFile.getAbsolutePath().toString());
@@ -658,12 +659,16 @@ public class TatoosActivity extends AppCompatActivity {
             // earlier snapshot.
             mainImage.setImageBitmap(baseImage);
             mainImage.setColorFilter(color);
+            // The bar's alpha stays on mainImage, so the snapshot is taken opaque and shown with it.
+            int alpha = mainImage.getImageAlpha();
+            mainImage.setImageAlpha(255);
 
             // render the tinted layout into a bitmap and show it
             final Bitmap bitmap = Bitmap.createBitmap(imageLayout.getWidth(), imageLayout.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             imageLayout.draw(canvas);
             mainImage.setImageBitmap(bitmap);
+            mainImage.setImageAlpha(alpha);
         }
 
         @Override
@@ -1034,8 +1039,8 @@ public class TatoosActivity extends AppCompatActivity {
 
 
     /**
-     * Captures canvasLayout at its on-screen size, photo and stickers together, as a PNG. The file
-     * is returned even if writing failed; the error is only printed and no toast is shown.
+     * Captures canvasLayout at its on-screen size, photo and stickers together, as a PNG. If
+     * writing fails, a toast says so and null is returned.
      */
     private File saveCanvasToFile() {
 
@@ -1070,6 +1075,8 @@ public class TatoosActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            FileUtils.showToast("Image not saved", TatoosActivity.this);
+            return null;
         }
         return imageFile;
     }

@@ -54,8 +54,7 @@ public class ViewCreatedImage extends AppCompatActivity implements View.OnClickL
         Uri uri= Uri.parse(imageUri);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        Intent chooser= new Intent(intent);
-        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+        Intent chooser= Intent.createChooser(intent, "Share image using");
 
         startActivity(chooser);
     }
@@ -196,11 +195,19 @@ public class ViewCreatedImage extends AppCompatActivity implements View.OnClickL
 
     @Override
     protected void onPause() {
+        adView.pause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        adView.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 }

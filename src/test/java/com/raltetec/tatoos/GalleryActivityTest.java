@@ -2,6 +2,7 @@ package com.raltetec.tatoos;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -42,6 +43,18 @@ public class GalleryActivityTest extends AppTestBase {
         shadowOf(app).grantPermissions(READ);
         gallery.onRequestPermissionsResult(1, new String[]{READ}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.txtnotavailable).getVisibility());
+    }
+
+    @Test
+    public void aDeniedPermissionIsAskedAgainAndAnUnlistableFolderShowsNotAvailable() throws Exception {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(READ, true);
+        assertArrayEquals(new String[]{READ}, shadowOf(open()).getLastRequestedPermission().requestedPermissions);
+
+        File folder = new File(FileUtils.getFolderPath(app));
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        shadowOf(app).grantPermissions(READ);
+        assertEquals(View.VISIBLE, open().findViewById(R.id.txtnotavailable).getVisibility());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.raltetec.tatoos.sticker.StickerView;
@@ -43,8 +44,10 @@ public class StickerGridTest extends EditorTestBase {
         Dialog dialog = tap(0, 0);
         ImageView image = dialog.findViewById(R.id.mainimage);
         assertNear(0xffdc1e1e, centre(image));
+        ((SeekBar) dialog.findViewById(R.id.seekbarbrightness)).setProgress(128);
         touch(dialog.findViewById(R.id.picker), MotionEvent.ACTION_UP, 1, 1);
         assertNear(Color.parseColor("#284A4A"), centre(image));
+        assertNear(0x80000000, pixel(image, image.getWidth() / 2, image.getHeight() / 2) & 0xff000000);
         int children = canvas.getChildCount();
         dialog.findViewById(R.id.llokbutton).performClick();
         idle(0);

@@ -39,7 +39,7 @@ public class ViewCreatedImageTest extends AppTestBase {
         assertNotNull(((android.widget.ImageView) result.findViewById(R.id.iv_dis)).getDrawable());
         assertEquals(View.VISIBLE, result.findViewById(R.id.adView).getVisibility());
 
-        Intent share = click(result, R.id.iv_shae);
+        Intent share = click(result, R.id.iv_shae).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         assertEquals(Uri.parse(path), share.getParcelableExtra(Intent.EXTRA_STREAM));
