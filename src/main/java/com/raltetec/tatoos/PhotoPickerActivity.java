@@ -429,11 +429,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
                     || ContextCompat.checkSelfPermission(PhotoPickerActivity.this,
                     Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(PhotoPickerActivity.this,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    || ActivityCompat.shouldShowRequestPermissionRationale(PhotoPickerActivity.this,
-                    Manifest.permission.CAMERA)
-                    && ActivityCompat.shouldShowRequestPermissionRationale(PhotoPickerActivity.this,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 launchCamera(captureMode);
             } else {
                 ActivityCompat.requestPermissions(PhotoPickerActivity.this,
