@@ -666,10 +666,9 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         });
-        if(!getSharedPreferences(FileUtils.PREFERENCE_KEY,MODE_PRIVATE).getBoolean(FileUtils.PURCHASE_ADS_KEY,false))
-            loadInterstitialAd();
         prefs = getSharedPreferences(FileUtils.PREFERENCE_KEY,MODE_PRIVATE);
         if(!prefs.getBoolean(FileUtils.PURCHASE_ADS_KEY,false)) {
+            loadInterstitialAd();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
