@@ -69,7 +69,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
     private String cameraImagePath;
     private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
-    private int tank,captureMode;
+    private int tank,captureMode = 1;
 
     boolean adsPurchased =false,tattoosPurchased=false;
     private AlbumDirProvider albumDirProvider = null;
@@ -79,10 +79,6 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
 
     // request code for the purchase flow
     static private final int RC_REQUEST = 10001;
-
-    public PhotoPickerActivity(){
-        captureMode = 1;
-    }
 
     private void launchCamera(int request){
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
