@@ -37,7 +37,7 @@ public class GalleryActivity extends AppCompatActivity
 
     private TextView emptyView;
 
-    private final int requestCode = 1;
+    private final int storagePermissionRequestCode = 1;
     private InterstitialAd interstitialAd;
     private boolean pendingNavigation = false;
     private String selectedImageUri = "";
@@ -106,7 +106,7 @@ public class GalleryActivity extends AppCompatActivity
         }
         else
         {
-            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, storagePermissionRequestCode);
         }
         interstitialAd= new InterstitialAd(GalleryActivity.this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.intertial_ad_unit_id));
@@ -171,7 +171,7 @@ public class GalleryActivity extends AppCompatActivity
     {
         switch (requestCode)
         {
-            case 1:
+            case storagePermissionRequestCode:
             {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0

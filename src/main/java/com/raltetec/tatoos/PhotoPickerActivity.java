@@ -465,7 +465,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
         });
 
         switch (requestCode){
-            case 27:
+            case com.sangcomz.fishbun.FishBun.ALBUM_REQUEST_CODE:
                 if(resultCode==RESULT_OK){
                     ArrayList<String> imagesReturned = data.getStringArrayListExtra("intent_path");
                     if(imagesReturned.size()>0){
@@ -478,7 +478,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
                 break;
-            case 1010:
+            case tattoosRequestCode:
                 if(resultCode==RESULT_OK){
                     buyTattoosButton.performClick();
                 }

@@ -494,7 +494,7 @@ public class TatoosActivity extends AppCompatActivity {
             }
         });
 
-        if (requestCode == 27 && resultCode == RESULT_OK) {
+        if (requestCode == FishBun.ALBUM_REQUEST_CODE && resultCode == RESULT_OK) {
             ArrayList<String> pathList = data.getStringArrayListExtra("intent_path");
             Intent intent = new Intent(getApplicationContext(), TatoosActivity.class);
             String imageUri = Uri.fromFile(new File(pathList.get(0))).toString();
@@ -1006,11 +1006,8 @@ public class TatoosActivity extends AppCompatActivity {
         return FileUtils.getImageDirectory(this);
     }
 
-    /**
-     * -1 equals RESULT_OK.
-     */
     public void finishWithResult() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
