@@ -94,7 +94,7 @@ public class GalleryActivity extends AppCompatActivity
 
         galleryView.setLayoutManager(layoutManager);
 
-        int space = (int)getResources().getDimensionPixelSize(R.dimen.one);
+        int space = getResources().getDimensionPixelSize(R.dimen.one);
         galleryView.addItemDecoration(new SpaceItemDecoration(space));
 
         folderPath = FileUtils.getFolderPath(getApplicationContext());

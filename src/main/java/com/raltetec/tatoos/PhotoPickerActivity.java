@@ -236,8 +236,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
         SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String imageFileName = "IMG_" + timeStampFormat.format(new Date()) + "_";
         File albumDir = getAlbumDir();
-        File imageF = File.createTempFile(imageFileName, ".jpg", albumDir);
-        return imageF;
+        return File.createTempFile(imageFileName, ".jpg", albumDir);
     }
 
     private File createCameraImageFile() throws IOException {
@@ -469,7 +468,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
                 if(resultCode==RESULT_OK){
                     ArrayList<String> imagesReturned = data.getStringArrayListExtra("intent_path");
                     if(imagesReturned.size()>0){
-                        imageUri=imagesReturned.get(0).toString();
+                        imageUri=imagesReturned.get(0);
                         if(showInterstitialAd()){
                             openAfterAd=true;
                         }else{

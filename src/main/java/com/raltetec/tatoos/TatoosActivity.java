@@ -322,7 +322,7 @@ public class TatoosActivity extends AppCompatActivity {
                         // the first item opens the text dialog, the others toggle a sticker category
                         if (getAdapterPosition() == 0) {
                             // The category panel is closed before the text dialog opens.
-                            if ((fullView).getVisibility() == View.VISIBLE) {
+                            if (fullView.getVisibility() == View.VISIBLE) {
                                 hideCategoryPanel();
                             }
                             TextDialog dialog = new TextDialog(TatoosActivity.this);
@@ -496,7 +496,6 @@ public class TatoosActivity extends AppCompatActivity {
 
         if (requestCode == FishBun.ALBUM_REQUEST_CODE && resultCode == RESULT_OK) {
             ArrayList<String> pathList = data.getStringArrayListExtra("intent_path");
-            Intent intent = new Intent(getApplicationContext(), TatoosActivity.class);
             String imageUri = Uri.fromFile(new File(pathList.get(0))).toString();
             loadImage(imageUri, userImage);
         }
@@ -527,8 +526,7 @@ public class TatoosActivity extends AppCompatActivity {
         if (imgFile == null) return;
         // Uri.parse of a bare path gives a URI with no scheme, so the viewer receives the plain
         // absolute path as a string.
-        Uri imageUri = Uri.parse(imgFile.getAbsolutePath().toString());
-        this.imageUri = imageUri.toString();
+        imageUri = Uri.parse(imgFile.getAbsolutePath()).toString();
         openCreatedImage();
     }
 
@@ -1025,7 +1023,7 @@ public class TatoosActivity extends AppCompatActivity {
 
         // Back first closes the category panel. Only a second back, with the panel hidden,
         // finishes the activity.
-        if ((fullView).getVisibility() == View.VISIBLE) {
+        if (fullView.getVisibility() == View.VISIBLE) {
 
             hideCategoryPanel();
         } else
@@ -1040,8 +1038,6 @@ public class TatoosActivity extends AppCompatActivity {
      * writing fails, a toast says so and null is returned.
      */
     private File saveCanvasToFile() {
-
-        Calendar cal = Calendar.getInstance();
 
         // create bitmap screen capture
         Bitmap bitmap = Bitmap.createBitmap(canvasLayout.getWidth(), canvasLayout.getHeight(),

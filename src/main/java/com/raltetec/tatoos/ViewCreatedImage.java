@@ -32,9 +32,7 @@ public class ViewCreatedImage extends AppCompatActivity implements View.OnClickL
     private AdView adView;
 
     private void openStoreListing(String appPackageName) {
-        final String PLAY_STORE_INTENT= "market://details?id="+appPackageName;
-
-        Uri uri = Uri.parse(PLAY_STORE_INTENT);
+        Uri uri = Uri.parse("market://details?id="+appPackageName);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
