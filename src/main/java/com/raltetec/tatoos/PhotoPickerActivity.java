@@ -653,8 +653,8 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onAdFailedToLoad(int erroCode){
-                super.onAdFailedToLoad(erroCode);
+            public void onAdFailedToLoad(int errorCode){
+                super.onAdFailedToLoad(errorCode);
                 if(openAfterAd){
                     openAfterAd=false;
                     openTatoosActivity();

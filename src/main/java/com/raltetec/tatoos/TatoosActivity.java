@@ -543,8 +543,8 @@ public class TatoosActivity extends AppCompatActivity {
      */
     public void hideCategoryPanel() {
         selectedCategory = "";
-        final Animation miniToFull = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_down);
-        fullView.startAnimation(miniToFull);
+        final Animation fullToMini = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_down);
+        fullView.startAnimation(fullToMini);
         fullView.setVisibility(View.GONE);
         bottomView.setAlpha(1f);
     }
