@@ -97,7 +97,7 @@ public class GalleryActivity extends AppCompatActivity
         int space = getResources().getDimensionPixelSize(R.dimen.one);
         galleryView.addItemDecoration(new SpaceItemDecoration(space));
 
-        folderPath = FileUtils.getFolderPath(getApplicationContext());
+        folderPath = FileUtils.getImageDirectory(getApplicationContext());
 
         if (Build.VERSION.SDK_INT < 23 || android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)

@@ -50,7 +50,7 @@ public class GalleryActivityTest extends AppTestBase {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(READ, true);
         assertArrayEquals(new String[]{READ}, shadowOf(open()).getLastRequestedPermission().requestedPermissions);
 
-        File folder = new File(FileUtils.getFolderPath(app));
+        File folder = new File(FileUtils.getImageDirectory(app));
         folder.delete();
         assertTrue(folder.createNewFile());
         shadowOf(app).grantPermissions(READ);
@@ -59,7 +59,7 @@ public class GalleryActivityTest extends AppTestBase {
 
     @Test
     public void savedCreationsAreListedTwoToARowAndOpenInTheEditor() throws Exception {
-        String folder = FileUtils.getFolderPath(app);
+        String folder = FileUtils.getImageDirectory(app);
         png(new File(folder, "one.png"), Color.RED);
         png(new File(folder, "two.png"), Color.BLUE);
         shadowOf(app).grantPermissions(READ);

@@ -34,7 +34,7 @@ public class ViewCreatedImageTest extends AppTestBase {
 
     @Test
     public void theSavedImageShowsAndItsActionsLeadOn() throws Exception {
-        String path = png(new File(FileUtils.getFolderPath(app), "s.png"), Color.RED).getPath();
+        String path = png(new File(FileUtils.getImageDirectory(app), "s.png"), Color.RED).getPath();
         ViewCreatedImage result = open(path);
         assertNotNull(((android.widget.ImageView) result.findViewById(R.id.iv_dis)).getDrawable());
         assertEquals(View.VISIBLE, result.findViewById(R.id.adView).getVisibility());

@@ -35,10 +35,6 @@ public class FileUtils {
         return dir.getAbsolutePath();
     }
 
-    public static String getFolderPath(Context context) {
-        return getImageDirectory(context);
-    }
-
     public static void showToast(String message, Context context) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
