@@ -7,6 +7,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,9 +20,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.raltetec.tatoos.utils.FileUtils;
@@ -99,18 +104,18 @@ public class GalleryActivity extends AppCompatActivity
 
         folderPath = FileUtils.getImageDirectory(getApplicationContext());
 
-        if (Build.VERSION.SDK_INT < 23 || android.support.v4.content.ContextCompat.checkSelfPermission(this,
+        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
         {
             populateGallery();
         }
         else
         {
-            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, storagePermissionRequestCode);
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, storagePermissionRequestCode);
         }
         interstitialAd= new InterstitialAd(GalleryActivity.this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.intertial_ad_unit_id));
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
 
@@ -236,14 +241,14 @@ public class GalleryActivity extends AppCompatActivity
             {
                 GalleryViewHolder vh = (GalleryViewHolder) holder;
 
-                com.bumptech.glide.Glide.with(getApplicationContext()).load("file://"+folderPath+"/"+fileNames[position]).listener(new RequestListener<Drawable>() {
+                Glide.with(getApplicationContext()).load("file://"+folderPath+"/"+fileNames[position]).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 }).into(vh.thumbnail);

@@ -23,6 +23,8 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -33,6 +35,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.raltetec.tatoos.billing.BillingHelper;
@@ -41,6 +44,8 @@ import com.raltetec.tatoos.billing.Inventory;
 import com.raltetec.tatoos.billing.Purchase;
 import com.raltetec.tatoos.utils.FileUtils;
 import com.raltetec.tattoos.R;
+import com.sangcomz.fishbun.FishBun;
+import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,6 +53,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import pl.aprilapps.easyphotopicker.DefaultCallback;
+import pl.aprilapps.easyphotopicker.EasyImage;
 
 public class PhotoPickerActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -67,7 +75,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
     private String deviceId;
     private final int tattoosRequestCode = 1010;
     private String cameraImagePath;
-    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     private int tank,captureMode = 1;
 
@@ -150,7 +158,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
 
     private void pickImages(){
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
-            com.sangcomz.fishbun.FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter()).setIsUseDetailView(false).setMaxCount(1).setMinCount(1).setPickerSpanCount(4)
+            FishBun.with(this).setImageAdapter(new GlideAdapter()).setIsUseDetailView(false).setMaxCount(1).setMinCount(1).setPickerSpanCount(4)
                     .setActionBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
                             ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false)
                     .setActionBarTitleColor(Color.parseColor("#ffffff")).setAlbumSpanCount(2, 4).setButtonInAlbumActivity(false).setCamera(false).exceptGif(false).setAllViewTitle("All").setActionBarTitle("Image Library")
@@ -158,16 +166,16 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
 
         else if(canUseGallery())
         {
-            if(pl.aprilapps.easyphotopicker.EasyImage.openGallery(this,1))
+            if(EasyImage.openGallery(this,1))
                 return;
-            com.sangcomz.fishbun.FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter()).setIsUseDetailView(false).setMaxCount(1).setMinCount(1).setPickerSpanCount(4)
+            FishBun.with(this).setImageAdapter(new GlideAdapter()).setIsUseDetailView(false).setMaxCount(1).setMinCount(1).setPickerSpanCount(4)
                     .setActionBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
                             ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false)
                     .setActionBarTitleColor(Color.parseColor("#ffffff")).setAlbumSpanCount(2, 4).setButtonInAlbumActivity(false).setCamera(false).exceptGif(false).setAllViewTitle("All").setActionBarTitle("Image Library")
                     .textOnImagesSelectionLimitReached("Do not select more then one").textOnNothingSelected("Nothing Selected").startAlbum();
 
         }else
-            com.sangcomz.fishbun.FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter()).setIsUseDetailView(false).setMaxCount(1).setMinCount(1).setPickerSpanCount(4)
+            FishBun.with(this).setImageAdapter(new GlideAdapter()).setIsUseDetailView(false).setMaxCount(1).setMinCount(1).setPickerSpanCount(4)
                     .setActionBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
                             ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false)
                     .setActionBarTitleColor(Color.parseColor("#ffffff")).setAlbumSpanCount(2, 4).setButtonInAlbumActivity(false).setCamera(false).exceptGif(false).setAllViewTitle("All").setActionBarTitle("Image Library")
@@ -175,7 +183,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
     }
 
     private boolean canUseGallery(){
-        return pl.aprilapps.easyphotopicker.EasyImage.canDeviceHandleGallery(this);
+        return EasyImage.canDeviceHandleGallery(this);
     }
 
     private void openDeveloperPage(){
@@ -247,7 +255,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
 
     public void setupDrawer(DrawerLayout drawer){
         drawerLayout = drawer;
-        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.close) {
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open, R.string.close) {
             @Override
             public void onDrawerOpened(View drawerView){
                 super.onDrawerOpened(drawerView);
@@ -286,7 +294,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
     }
 
     void showAlert(String message) {
-        android.support.v7.app.AlertDialog.Builder bld = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder bld = new AlertDialog.Builder(this);
         bld.setMessage(message);
         bld.setNeutralButton("OK", null);
         Log.d("Tatoos Activity", "Showing alert dialog: " + message);
@@ -294,7 +302,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void openEasyPicker(){
-        pl.aprilapps.easyphotopicker.EasyImage.openCamera(this,0);
+        EasyImage.openCamera(this,0);
     }
 
     void saveAdsPurchase(){
@@ -437,15 +445,15 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (billingHelper.handleActivityResult(requestCode, resultCode, data)) return;
 
-        pl.aprilapps.easyphotopicker.EasyImage.handleActivityResult(requestCode, resultCode, data, this, new pl.aprilapps.easyphotopicker.DefaultCallback() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
             @Override
-            public void onImagePickerError(Exception e, pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int type) {
+            public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
                 //Some error handling
                 e.printStackTrace();
             }
 
             @Override
-            public void onImagesPicked(List<File> imageFiles, pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int type) {
+            public void onImagesPicked(List<File> imageFiles, EasyImage.ImageSource source, int type) {
                 if(imageFiles.size()>0){
                     imageUri=imageFiles.get(0).toString();
                     showAdThenOpen();
@@ -453,9 +461,9 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onCanceled(pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int type) {
-                if(source== pl.aprilapps.easyphotopicker.EasyImage.ImageSource.CAMERA_IMAGE){
-                    File photoFile = pl.aprilapps.easyphotopicker.EasyImage.lastlyTakenButCanceledPhoto(PhotoPickerActivity.this);
+            public void onCanceled(EasyImage.ImageSource source, int type) {
+                if(source== EasyImage.ImageSource.CAMERA_IMAGE){
+                    File photoFile = EasyImage.lastlyTakenButCanceledPhoto(PhotoPickerActivity.this);
                     if (photoFile != null) {
                         photoFile.delete();
                     }
@@ -464,7 +472,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
         });
 
         switch (requestCode){
-            case com.sangcomz.fishbun.FishBun.ALBUM_REQUEST_CODE:
+            case FishBun.ALBUM_REQUEST_CODE:
                 if(resultCode==RESULT_OK){
                     ArrayList<String> imagesReturned = data.getStringArrayListExtra("intent_path");
                     if(imagesReturned.size()>0){
@@ -638,7 +646,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
         });
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId (getResources().getString(R.string.intertial_ad_unit_id));
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
+        interstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdClosed(){
                 if(openAfterAd){

@@ -51,6 +51,7 @@ import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.sangcomz.fishbun.FishBun;
+import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
 import com.raltetec.tatoos.catalog.ImageLists;
 import com.raltetec.tatoos.ui.PaidStickerGridFragment;
 import com.raltetec.tatoos.ui.StickerGridFragment;
@@ -434,7 +435,7 @@ public class TatoosActivity extends AppCompatActivity {
             }
         }
         // configure the album picker and open it
-        fish.setImageAdapter(new com.sangcomz.fishbun.adapter.image.impl.GlideAdapter())
+        fish.setImageAdapter(new GlideAdapter())
                 .setIsUseDetailView(false)
                 .setMaxCount(1)
                 .setMinCount(1)

@@ -13,7 +13,11 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.raltetec.tatoos.TatoosActivity;
 import com.raltetec.tatoos.catalog.ImageLists;
 import com.raltetec.tatoos.utils.FileUtils;
@@ -132,14 +136,14 @@ public class StickerGridFragment extends Fragment {
                 // "/rose2.png".
                 Glide.with(StickerGridFragment.this.getActivity())
                         .load(FileUtils.basePath + category+"/"+status+"/"+items.get(position))
-                        .listener(new com.bumptech.glide.request.RequestListener<Drawable>(){
+                        .listener(new RequestListener<Drawable>(){
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         } )
@@ -161,11 +165,11 @@ public class StickerGridFragment extends Fragment {
                         Glide.with(StickerGridFragment.this.getActivity())
                                 .asBitmap()
                                 .load(FileUtils.basePath + category+"/"+status+"/"+items.get(getAdapterPosition()))
-                                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                                .into(new SimpleTarget<Bitmap>() {
                                     // The host must be a TatoosActivity, or the cast in this
                                     // callback throws ClassCastException.
                                     @Override
-                                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         ((TatoosActivity)StickerGridFragment.this.getActivity()).showColorDialog(resource);
                                     }
                                 });
