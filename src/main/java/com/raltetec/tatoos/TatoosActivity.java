@@ -422,7 +422,7 @@ public class TatoosActivity extends AppCompatActivity {
     private void openImagePicker() {
 
         FishBun fish = null;
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             fish = FishBun.with(TatoosActivity.this);
 
         else {
