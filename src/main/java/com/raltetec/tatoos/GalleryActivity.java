@@ -104,7 +104,7 @@ public class GalleryActivity extends AppCompatActivity
 
         folderPath = FileUtils.getImageDirectory(getApplicationContext());
 
-        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(this,
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
         {
             populateGallery();
